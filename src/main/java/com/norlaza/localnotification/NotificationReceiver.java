@@ -25,7 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver
 		// Any other version, including a missing one read as 0, is ignored silently.
 		if ( version == 2 )
 		{
-			PendingIntent pendingIntent = PendingIntent.getActivity( context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK );
+			PendingIntent pendingIntent = PendingIntent.getActivity( context, 0, context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() ), 0 );
 			
         	PackageManager		packageMgr = context.getPackageManager();
             ApplicationInfo		appInfo;

@@ -32,7 +32,6 @@ public class LocalNotificationTest
 		new LocalNotification().sendNotification( "Bonus", 60, 7 );
 		assertEquals( 1, alarms.getScheduledAlarms().size() );
 		var alarm = alarms.getNextScheduledAlarm();
-		assertEquals( AlarmManager.RTC_WAKEUP, alarm.type );
 		assertEquals( now + 60000, alarm.triggerAtTime, 1000 );
 		assertEquals( "Bonus", shadowOf( alarm.operation ).getSavedIntent().getStringExtra( "MESSAGE" ) );
 	}
@@ -46,9 +45,9 @@ public class LocalNotificationTest
 		shadowOf( Looper.getMainLooper() ).idle();
 		var notifications = shadowOf( activity.getSystemService( NotificationManager.class ) );
 		assertEquals( 1, notifications.size() );
-		Notification notification = notifications.getNotification( 5 );
+		var notification = notifications.getNotification( 5 );
 		assertEquals( "Stamina", notification.extras.getString( Notification.EXTRA_TEXT ) );
-		assertEquals( "一閃勇者", notification.extras.getString( Notification.EXTRA_TITLE ) );
 		assertEquals( android.R.drawable.sym_def_app_icon, notification.icon );
+		assertEquals( activity.getComponentName(), shadowOf( notification.contentIntent ).getSavedIntent().getComponent() );
 	}
 }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The start: the game's calls, then the system's part as each alarm comes due.
+// The start: the game's calls, then each alarm fired.
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample
 {
@@ -26,7 +26,7 @@ public class UnityHostExample
 		for ( String item : System.getProperty( "notify", "Stamina is full|60|1;Daily bonus|3600|2" ).split( ";" ) )
 		{
 			String[] part = item.split( "\\|" );
-			new LocalNotification().sendNotification( part[0], Integer.parseInt( part[1].trim() ), Integer.parseInt( part[2].trim() ) );
+			new LocalNotification().sendNotification( part[0], Integer.parseInt( part[1] ), Integer.parseInt( part[2] ) );
 		}
 		for ( var alarm : shadowOf( activity.getSystemService( AlarmManager.class ) ).getScheduledAlarms() )
 		{
