@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 public class LocalNotification
 {
-	public void sendNotification( String message, int unixtime, int primary_key )
+	public void sendNotification( String message, int delaySeconds, int primary_key )
 	{
 		Activity	activity = UnityPlayer.currentActivity;
 		Context		context = activity.getApplicationContext();
@@ -24,9 +24,9 @@ public class LocalNotification
 		
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		// unixtime is a delay in seconds from now, not an absolute time; 3600 fires one hour
+		// The delay is in seconds from now, not an absolute time; 3600 fires one hour
 		// later.
-		calendar.add(Calendar.SECOND, unixtime);
+		calendar.add(Calendar.SECOND, delaySeconds);
 		
 		// A reused primary_key yields the same PendingIntent, so the new alarm replaces the
 		// earlier one.
