@@ -27,9 +27,9 @@ public class NotificationReceiver extends BroadcastReceiver
 		{
 			PendingIntent pendingIntent = PendingIntent.getActivity( context, 0, context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() ), 0 );
 			
-        	PackageManager		packageMgr = context.getPackageManager();
-            ApplicationInfo		appInfo;
-            try
+			PackageManager		packageMgr = context.getPackageManager();
+			ApplicationInfo		appInfo;
+			try
 			{
 				appInfo = packageMgr.getApplicationInfo( context.getPackageName(), PackageManager.GET_META_DATA );
 			}
@@ -40,9 +40,9 @@ public class NotificationReceiver extends BroadcastReceiver
 				return;
 			}
 			
-            // The app icon serves as both small and large icon.
-            int icon = appInfo.icon;
-            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), icon);
+			// The app icon serves as both small and large icon.
+			int icon = appInfo.icon;
+			Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), icon);
 
 			NotificationCompat.Builder		builder;
 			builder = new NotificationCompat.Builder( context );
