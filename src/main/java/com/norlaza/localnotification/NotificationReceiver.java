@@ -19,8 +19,8 @@ public class NotificationReceiver extends BroadcastReceiver
 	{
 		String		message = intent.getStringExtra( "MESSAGE" );
 		// A missing key falls back to 0.
-		Integer		primary_key = intent.getIntExtra( "PRIMARY_KEY", 0 );
-		Integer		version = intent.getIntExtra( "VERSION", 0 );
+		int			primary_key = intent.getIntExtra( "PRIMARY_KEY", 0 );
+		int			version = intent.getIntExtra( "VERSION", 0 );
 		
 		// Any other version, including a missing one read as 0, is ignored silently.
 		if ( version == 2 )
