@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The start: the game's calls, then each alarm fired.
+// Plays the game's calls, then fires each alarm and prints what is shown.
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample
 {
